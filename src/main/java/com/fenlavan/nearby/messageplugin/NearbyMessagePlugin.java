@@ -189,7 +189,7 @@ public class NearbyMessagePlugin extends Fragment
 		 // mPubMessage is overwritten on each call, so Unpublish can only withdraw the latest
 		 // message.
 		 PublishOptions options = new PublishOptions.Builder()
-		 .setStrategy(Strategy.DEFAULT)
+		 .setStrategy(PUB_SUB_STRATEGY)
          .setCallback(new PublishCallback() {
              @Override
              public void onExpired() {
@@ -228,7 +228,7 @@ public class NearbyMessagePlugin extends Fragment
 		Log.i(TAG, "Subscribing");
 		
 		SubscribeOptions options = new SubscribeOptions.Builder()
-			.setStrategy(Strategy.DEFAULT)
+			.setStrategy(PUB_SUB_STRATEGY)
 			.setCallback(new SubscribeCallback() {
 			@Override
 			public void onExpired() {
