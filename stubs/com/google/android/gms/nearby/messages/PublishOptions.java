@@ -3,35 +3,28 @@ package com.google.android.gms.nearby.messages;
 
 public class PublishOptions
 {
-    final Strategy strategy;
-    final PublishCallback callback;
-
-    private PublishOptions(Strategy strategy, PublishCallback callback)
-    {
-        this.strategy = strategy;
-        this.callback = callback;
-    }
+    Strategy strategy = Strategy.DEFAULT;
+    PublishCallback callback;
 
     public static class Builder
     {
-        private Strategy strategy = Strategy.DEFAULT;
-        private PublishCallback callback;
+        private final PublishOptions options = new PublishOptions();
 
         public Builder setStrategy(Strategy strategy)
         {
-            this.strategy = strategy;
+            options.strategy = strategy;
             return this;
         }
 
         public Builder setCallback(PublishCallback callback)
         {
-            this.callback = callback;
+            options.callback = callback;
             return this;
         }
 
         public PublishOptions build()
         {
-            return new PublishOptions(strategy, callback);
+            return options;
         }
     }
 }

@@ -5,26 +5,21 @@ public class Strategy
 {
     public static final Strategy DEFAULT = new Builder().build();
 
-    final int ttlSeconds;
-
-    private Strategy(int ttlSeconds)
-    {
-        this.ttlSeconds = ttlSeconds;
-    }
+    int ttlSeconds = 300;
 
     public static class Builder
     {
-        private int ttlSeconds = 300;
+        private final Strategy strategy = new Strategy();
 
         public Builder setTtlSeconds(int ttlSeconds)
         {
-            this.ttlSeconds = ttlSeconds;
+            strategy.ttlSeconds = ttlSeconds;
             return this;
         }
 
         public Strategy build()
         {
-            return new Strategy(ttlSeconds);
+            return strategy;
         }
     }
 }

@@ -3,35 +3,28 @@ package com.google.android.gms.nearby.messages;
 
 public class SubscribeOptions
 {
-    final Strategy strategy;
-    final SubscribeCallback callback;
-
-    private SubscribeOptions(Strategy strategy, SubscribeCallback callback)
-    {
-        this.strategy = strategy;
-        this.callback = callback;
-    }
+    Strategy strategy = Strategy.DEFAULT;
+    SubscribeCallback callback;
 
     public static class Builder
     {
-        private Strategy strategy = Strategy.DEFAULT;
-        private SubscribeCallback callback;
+        private final SubscribeOptions options = new SubscribeOptions();
 
         public Builder setStrategy(Strategy strategy)
         {
-            this.strategy = strategy;
+            options.strategy = strategy;
             return this;
         }
 
         public Builder setCallback(SubscribeCallback callback)
         {
-            this.callback = callback;
+            options.callback = callback;
             return this;
         }
 
         public SubscribeOptions build()
         {
-            return new SubscribeOptions(strategy, callback);
+            return options;
         }
     }
 }
