@@ -35,7 +35,7 @@ public class UnityManagerBase
          
         } catch (Exception e) {
         	
-        	String strStack = e.getStackTrace().toString();	
+        	String strStack = Log.getStackTraceString(e);	
             // Init has not run yet, so isDebug is still false and this is not printed.
             MyLog(strStack);
         } 

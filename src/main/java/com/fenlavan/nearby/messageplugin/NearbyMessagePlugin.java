@@ -324,7 +324,7 @@ public class NearbyMessagePlugin extends Fragment
     @Override
     public void onConnectionFailed(ConnectionResult result) {
     	Log.d(TAG,"onConnectionFailed################################################");
-        // Without a resolution, Unity gets NearbyPermissionDenied (0) and no dialog is started.
+        // Without a resolution, or when its intent cannot be sent, Unity gets NearbyPermissionDenied (0).
         if (!result.hasResolution()) {
             Log.e(TAG, "GoogleApiClient connection failed");
             UnityPlayer.UnitySendMessage("NearbyMsgManager", "ReceiveApiConnectionResult", String.valueOf(NearbyPermissionDenied) );
@@ -339,6 +339,7 @@ public class NearbyMessagePlugin extends Fragment
             
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
+            UnityPlayer.UnitySendMessage("NearbyMsgManager", "ReceiveApiConnectionResult", String.valueOf(NearbyPermissionDenied) );
         }
     }
        
