@@ -35,9 +35,8 @@ public class UnityManagerBase
          
         } catch (Exception e) {
         	
-        	String strStack = Log.getStackTraceString(e);	
             // Init has not run yet, so isDebug is still false and this is not printed.
-            MyLog(strStack);
+            MyLog(Log.getStackTraceString(e));
         } 
         
     } 
